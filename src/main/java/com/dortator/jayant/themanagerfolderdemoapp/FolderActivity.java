@@ -80,9 +80,6 @@ public class FolderActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-            case R.id.home:
-                finish();
-                return true;
             case R.id.add_category_folder:
                 showAlertDialogBox("Category_Folder");
                 return true;

@@ -55,6 +55,7 @@ public class GoalsRecyclerAdapter1 extends RecyclerView.Adapter<GoalsRecyclerAda
         ImageView edit_icon;
         EditText goal_statement;
         EditText goal_deadline;
+        TextWatcher goal_statement_watcher;
 
         public MyViewHolder(View view) {
             super(view);
@@ -86,7 +87,7 @@ public class GoalsRecyclerAdapter1 extends RecyclerView.Adapter<GoalsRecyclerAda
         // the fields below show database values rather than whatever the list held.
         initializeProjectInfo(folder);
         long duedate=folder.getDueDate();
-        // A due date of 0 means none has been set, so the deadline field is not filled in.
+        // A due date of 0 means none has been set, so the deadline field is left empty.
         if(duedate!=0){
             Date date=new Date(duedate);
             deadline= Calendar.getInstance();
@@ -98,8 +99,10 @@ public class GoalsRecyclerAdapter1 extends RecyclerView.Adapter<GoalsRecyclerAda
 
 
         }
-        // This is set before this bind's TextWatcher is attached below, so loading the text here
-        // does not trigger that watcher's database write.
+        else holder.goal_deadline.setText("");
+        // The watcher of the project this recycled row showed before is removed, and this bind's
+        // is attached below, so loading the text here triggers no database write.
+        holder.goal_statement.removeTextChangedListener(holder.goal_statement_watcher);
         holder.goal_statement.setText(folder.getDescp());
         holder.goal_deadline.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -133,7 +136,7 @@ public class GoalsRecyclerAdapter1 extends RecyclerView.Adapter<GoalsRecyclerAda
             }
         });
 
-        holder.goal_statement.addTextChangedListener(new TextWatcher() {
+        holder.goal_statement.addTextChangedListener(holder.goal_statement_watcher = new TextWatcher() {
 
             public void afterTextChanged(Editable s) {
             }
