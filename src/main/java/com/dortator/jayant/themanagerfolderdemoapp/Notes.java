@@ -1,12 +1,11 @@
 package com.dortator.jayant.themanagerfolderdemoapp;
 
 /**
- * One note of a notebook. folder_id is the object_id of the notebook folder that holds it.
+ * One note of a notebook; the notes table keeps the id of the notebook folder that holds it.
  */
 public class Notes {
     int notes_id;
     String title;
-    long folder_id;
 
     public Notes() {
     }
@@ -25,13 +24,5 @@ public class Notes {
 
     public void setTitle(String title) {
         this.title = title;
-    }
-
-    public long getFolder_id() {
-        return folder_id;
-    }
-
-    public void setFolder_id(long folder_id) {
-        this.folder_id = folder_id;
     }
 }

@@ -13,7 +13,6 @@ import android.widget.EditText;
 public class PagesActivity extends AppCompatActivity {
     SqliteTalker talker;
     Pages page;
-    int notes_id;
     EditText edit_title, edit_content;
 
     @Override
@@ -25,7 +24,6 @@ public class PagesActivity extends AppCompatActivity {
 
         edit_title = (EditText) findViewById(R.id.edit_page_title);
         edit_content = (EditText) findViewById(R.id.edit_page_content);
-        notes_id = getIntent().getIntExtra("NotesID", 0);
         talker = new SqliteTalker(this);
         page = talker.getPage(getIntent().getIntExtra("PagesID", 0));
 
@@ -52,7 +50,7 @@ public class PagesActivity extends AppCompatActivity {
         // this page is opened here; CLEAR_TOP replaces an instance still below this screen.
         if (page != null) {
             Intent intn = new Intent(this, NotebookActivity.class);
-            intn.putExtra("FOLDER_ID", talker.getNotebookIdOfNote(notes_id));
+            intn.putExtra("FOLDER_ID", talker.getNotebookIdOfNote(page.getParent_notes_id()));
             intn.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intn);
         }

@@ -161,7 +161,6 @@ public class SqliteTalker extends SQLiteOpenHelper {
         Notes notes = new Notes();
         notes.setNotes_id(c.getInt(c.getColumnIndexOrThrow("notes_id")));
         notes.setTitle(c.getString(c.getColumnIndexOrThrow("title")));
-        notes.setFolder_id(c.getLong(c.getColumnIndexOrThrow("folder_id")));
         return notes;
     }
 
@@ -257,11 +256,7 @@ public class SqliteTalker extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("title", title);
-        boolean changed = db.update(TABLE_FOLDERS, values, "object_id=?", args(folder.getObject_id())) > 0;
-        if (changed) {
-            folder.setTitle(title);
-        }
-        return changed;
+        return db.update(TABLE_FOLDERS, values, "object_id=?", args(folder.getObject_id())) > 0;
     }
 
     /** Deletes the folder and everything under it, with the notes and pages of its notebooks. */
@@ -511,11 +506,7 @@ public class SqliteTalker extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("folder_id", folder_id);
-        boolean changed = db.update(TABLE_NOTES, values, "notes_id=?", args(notes.getNotes_id())) > 0;
-        if (changed) {
-            notes.setFolder_id(folder_id);
-        }
-        return changed;
+        return db.update(TABLE_NOTES, values, "notes_id=?", args(notes.getNotes_id())) > 0;
     }
 
     /** A new note with the same title in folder_id; its pages are copied by the caller. */
