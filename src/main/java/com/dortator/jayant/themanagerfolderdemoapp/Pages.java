@@ -25,7 +25,7 @@ public class Pages {
         String text = Html.fromHtml(htmlcontent).toString();
         String[] strs=text.split(" ");
         first50words="";
-        for(int i=0;i<51 && i<strs.length;i++){
+        for(int i=0;i<50 && i<strs.length;i++){
             first50words+=strs[i]+" ";
         }
     }

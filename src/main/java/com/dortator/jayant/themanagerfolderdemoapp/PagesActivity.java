@@ -28,7 +28,7 @@ public class PagesActivity extends AppCompatActivity {
         page = talker.getPage(getIntent().getIntExtra("PagesID", 0));
 
         if (page != null) {
-            edit_title.setText(getIntent().getStringExtra("PagesTitle"));
+            edit_title.setText(page.getTitle());
             if (page.getHtmlcontent() != null)
                 edit_content.setText(Html.fromHtml(page.getHtmlcontent()));
         }

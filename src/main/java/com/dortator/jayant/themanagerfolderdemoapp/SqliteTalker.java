@@ -305,12 +305,20 @@ public class SqliteTalker extends SQLiteOpenHelper {
         return true;
     }
 
-    /** Folders that can hold others (Category_Folder, Project, Stack_View), folder left out. */
+    /**
+     * Folders that can hold others (Category_Folder, Project, Stack_View), the folder and its
+     * descendants left out.
+     */
     public ArrayList<Folder> getFolderListForSelection(Folder folder) {
         SQLiteDatabase db = getReadableDatabase();
-        return queryFolders(db, "type IN (?,?,?) AND object_id<>?",
+        ArrayList<Folder> list = queryFolders(db, "type IN (?,?,?) AND object_id<>?",
                 new String[]{"Category_Folder", "Project", "Stack_View",
                         String.valueOf(folder.getObject_id())});
+        ArrayList<Long> descendants = collectDescendants(db, folder.getObject_id());
+        for (int i = list.size() - 1; i >= 0; i--) {
+            if (descendants.contains(list.get(i).getObject_id())) list.remove(i);
+        }
+        return list;
     }
 
     /** Files folder under target. */

@@ -107,12 +107,12 @@ public class TaskActivity extends AppCompatActivity {
         @Override
         public void onClick(View view) {
             // The Calendar is created when the picker opens and supplies its initial day. It is
-            // only adjusted in onDateSet.
-            startDate = Calendar.getInstance();
+            // only adjusted, and taken as startDate, in onDateSet.
+            final Calendar picked = Calendar.getInstance();
 
-            int mYear = startDate.get(Calendar.YEAR);
-            int mMonth = startDate.get(Calendar.MONTH);
-            int mDay = startDate.get(Calendar.DAY_OF_MONTH);
+            int mYear = picked.get(Calendar.YEAR);
+            int mMonth = picked.get(Calendar.MONTH);
+            int mDay = picked.get(Calendar.DAY_OF_MONTH);
 
             DatePickerDialog mDatePicker = new DatePickerDialog(TaskActivity.this, new DatePickerDialog.OnDateSetListener() {
 
@@ -124,7 +124,8 @@ public class TaskActivity extends AppCompatActivity {
                     edit_startdate.setText(selectedday + "-" + (selectedmonth + 1) + "-" + selectedyear);
                     // set(year, month, day) keeps the hour, minute and second from when the picker
                     // was opened, so the saved millis carry that time of day.
-                    startDate.set(selectedyear, selectedmonth, selectedday);
+                    picked.set(selectedyear, selectedmonth, selectedday);
+                    startDate = picked;
                     mGeneratedDateIcon = mImageGenerator.generateDateImage(startDate, R.drawable.empty_calendar);
                     mDisplayGeneratedImage.setImageBitmap(mGeneratedDateIcon);
 
@@ -138,11 +139,11 @@ public class TaskActivity extends AppCompatActivity {
     View.OnClickListener setDueDate = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            dueDate = Calendar.getInstance();
+            final Calendar picked = Calendar.getInstance();
 
-            int mYear = dueDate.get(Calendar.YEAR);
-            int mMonth = dueDate.get(Calendar.MONTH);
-            int mDay = dueDate.get(Calendar.DAY_OF_MONTH);
+            int mYear = picked.get(Calendar.YEAR);
+            int mMonth = picked.get(Calendar.MONTH);
+            int mDay = picked.get(Calendar.DAY_OF_MONTH);
 
             DatePickerDialog mDatePicker = new DatePickerDialog(TaskActivity.this, new DatePickerDialog.OnDateSetListener() {
 
@@ -150,7 +151,8 @@ public class TaskActivity extends AppCompatActivity {
                 public void onDateSet(DatePicker datepicker, int selectedyear, int selectedmonth, int selectedday) {
 
                     edit_deadline.setText(selectedday + "-" + (selectedmonth + 1) + "-" + selectedyear);
-                    dueDate.set(selectedyear, selectedmonth, selectedday);
+                    picked.set(selectedyear, selectedmonth, selectedday);
+                    dueDate = picked;
                     mGeneratedDateIcon = mImageGenerator.generateDateImage(dueDate, R.drawable.empty_calendar);
                     mDisplayGeneratedImage2.setImageBitmap(mGeneratedDateIcon);
 

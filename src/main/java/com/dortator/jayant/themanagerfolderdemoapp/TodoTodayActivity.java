@@ -61,9 +61,13 @@ public class TodoTodayActivity extends AppCompatActivity {
 
         Intent notifyIntent=new Intent(this,NotifReceiver.class);
         Calendar calendar=Calendar.getInstance();
-        // Only the hour is set. Minutes, seconds and the date stay as now, so at 14:37:05 the
-        // first trigger is 10:37:05 today, which is already in the past.
+        // The first trigger is the next 10:00:00 still to come: a past one would fire at once.
         calendar.set(Calendar.HOUR_OF_DAY,10);
+        calendar.set(Calendar.MINUTE,0);
+        calendar.set(Calendar.SECOND,0);
+        calendar.set(Calendar.MILLISECOND,0);
+        if(calendar.getTimeInMillis()<=System.currentTimeMillis())
+            calendar.add(Calendar.DATE,1);
         // A fixed request code with FLAG_UPDATE_CURRENT reuses one PendingIntent. setRepeating
         // with it replaces the earlier alarm, so each onCreate does not stack alarms.
         PendingIntent pendingIntent= PendingIntent.getBroadcast(this,2,notifyIntent,PendingIntent.FLAG_UPDATE_CURRENT);
@@ -135,12 +139,15 @@ public class TodoTodayActivity extends AppCompatActivity {
     }
 
     /**
-     * Setting HOUR_OF_DAY keeps the current minutes, seconds and millis, and 24 rolls into the
-     * next day. At 14:37:05 the range is 00:37:05 today to 00:37:05 tomorrow, always 24 h wide.
+     * Gathers the tasks due today, from midnight to the next midnight (HOUR_OF_DAY 24 rolls into
+     * the next day).
      */
     private void updateTodayFolder() {
         Calendar calendar =Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY,0);
+        calendar.set(Calendar.MINUTE,0);
+        calendar.set(Calendar.SECOND,0);
+        calendar.set(Calendar.MILLISECOND,0);
         long start_timestamp = calendar.getTimeInMillis();
         calendar.set(Calendar.HOUR_OF_DAY,24);
         long end_timestamp = calendar.getTimeInMillis();

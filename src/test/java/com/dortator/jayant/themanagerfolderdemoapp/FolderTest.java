@@ -106,19 +106,24 @@ public class FolderTest {
     @Test
     public void cardMenuCopiesAndMovesThroughTheSearchableSelectionList() {
         FolderActivity top = Ui.start(FolderActivity.class, new Intent());
-        cardMenu(top, 0, R.id.pop_copyto_card);
+        // Every other holder lies under Planner: none of its subfolders is offered.
+        cardMenu(top, 0, R.id.pop_move_card);
         RecyclerView choices = Ui.dialog().findViewById(R.id.alertdialog_listview);
-        assertEquals(10, choices.getAdapter().getItemCount());
-        TextView target = Ui.row(choices, 0).findViewById(R.id.title_of_selections);
+        assertEquals(0, choices.getAdapter().getItemCount());
+
+        cardMenu(top, 1, R.id.pop_copyto_card);
+        choices = Ui.dialog().findViewById(R.id.alertdialog_listview);
+        assertEquals(11, choices.getAdapter().getItemCount());
+        TextView target = Ui.row(choices, 1).findViewById(R.id.title_of_selections);
         assertEquals("Next 7 Days", target.getText().toString());
         Ui.click(target);
         assertTrue(top.isFinishing());
         FolderActivity after = Ui.next(top, FolderActivity.class);
         SqliteTalker db = new SqliteTalker(after);
-        assertEquals("Planner", title(after, 0));
+        assertEquals("Diary", title(after, 1));
         Folder copy = db.getFolderListForParent(6).get(7);
-        assertEquals("Planner", copy.getTitle());
-        assertEquals("Category_Folder", copy.getType());
+        assertEquals("Diary", copy.getTitle());
+        assertEquals("Notebook", copy.getType());
 
         cardMenu(after, 1, R.id.pop_move_card);
         ((EditText) Ui.dialog().findViewById(R.id.edit_search_recycler)).setText("TODAY");

@@ -104,6 +104,12 @@ public class NotebookTest {
         assertEquals("", content.getText().toString());
         title.setText("Plan");
         content.setText("first line\nsecond line");
+        c.pause().stop();
+        // Coming back relaunches the editor with its first intent: it shows the stored title.
+        c.restart();
+        c = Robolectric.buildActivity(PagesActivity.class, shadowOf(editor).getNextStartedActivity()).setup();
+        editor = c.get();
+        assertEquals("Plan", ((EditText) editor.findViewById(R.id.edit_page_title)).getText().toString());
         editor.onBackPressed();
         c.pause().stop();
         Ui.idle();
@@ -215,6 +221,7 @@ public class NotebookTest {
         page.setHtmlcontent(many.toString());
         page.setFirst50words();
         assertTrue(page.getFirst50words().startsWith("w0 w1 w2 "));
-        assertFalse(page.getFirst50words().contains("w79"));
+        assertEquals(50, page.getFirst50words().trim().split(" ").length);
+        assertTrue(page.getFirst50words().endsWith(" w49 "));
     }
 }

@@ -117,6 +117,10 @@ public class PlannerTest {
         assertNotNull(((ImageView) t.findViewById(R.id.imgGenerated_duedate)).getDrawable());
         assertTrue(t.done.isChecked());
         assertEquals("", t.edit_startdate.getText().toString());
+        for (View field : new View[]{t.edit_startdate, t.edit_deadline}) {
+            Ui.click(field);
+            Ui.click(((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+        }
         t.edit_name.setText(" ");
         t.edit_desc.setText("");
         Ui.click(t.todo);
@@ -224,11 +228,14 @@ public class PlannerTest {
     @Test
     public void todoTodayGathersTodaysTasksAndAddsColumnsAndTasks() {
         long today = task("Pay rent", 13), later = task("Dentist", 13);
+        Calendar due = Calendar.getInstance();
+        due.set(due.get(Calendar.YEAR), due.get(Calendar.MONTH), due.get(Calendar.DATE), 0, 0, 30);
         Task t = db.getTask(today);
-        t.setDueDate(System.currentTimeMillis());
+        t.setDueDate(due.getTimeInMillis());
         db.updateTaskInformation(t);
+        due.add(Calendar.DATE, 1);
         t = db.getTask(later);
-        t.setDueDate(System.currentTimeMillis() + 2 * 86400000L);
+        t.setDueDate(due.getTimeInMillis());
         db.updateTaskInformation(t);
         TodoTodayActivity a = Ui.start(TodoTodayActivity.class, new Intent());
         View todayColumn = column(a, R.id.recyclerview_todo_one, 0);
@@ -316,6 +323,11 @@ public class PlannerTest {
         List<ShadowAlarmManager.ScheduledAlarm> scheduled = alarms.getScheduledAlarms();
         assertEquals(1, scheduled.size());
         assertEquals(86400000L, scheduled.get(0).getIntervalMs());
+        Calendar trigger = Calendar.getInstance();
+        trigger.setTimeInMillis(scheduled.get(0).getTriggerAtMs());
+        assertEquals(10 * 3600000, trigger.get(Calendar.HOUR_OF_DAY) * 3600000 + trigger.get(Calendar.MINUTE) * 60000
+                + trigger.get(Calendar.SECOND) * 1000 + trigger.get(Calendar.MILLISECOND));
+        assertTrue(trigger.getTimeInMillis() > System.currentTimeMillis());
         PendingIntent operation = scheduled.get(0).operation;
         assertTrue(shadowOf(operation).isBroadcastIntent());
         Intent broadcast = shadowOf(operation).getSavedIntent();

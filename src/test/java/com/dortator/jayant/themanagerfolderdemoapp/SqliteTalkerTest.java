@@ -92,7 +92,7 @@ public class SqliteTalkerTest {
     }
 
     @Test
-    public void selectionListsOnlyHoldersAndLeavesTheFolderOut() {
+    public void selectionListsOnlyHoldersAndLeavesTheFolderAndItsSubfoldersOut() {
         long cat = add("Cat", "Category_Folder", 0);
         long proj = add("Proj", "Project", cat);
         long stack = add("Stack", "Stack_View", 0);
@@ -100,8 +100,9 @@ public class SqliteTalkerTest {
         long task = add("Task", "Task", 0);
         Set<Long> ids = new HashSet<>();
         for (Folder f : db.getFolderListForSelection(db.getTask(cat))) ids.add(f.getObject_id());
-        assertTrue(ids.contains(proj) && ids.contains(stack) && ids.contains(9L));
-        assertFalse(ids.contains(cat) || ids.contains(book) || ids.contains(task) || ids.contains(18L));
+        assertTrue(ids.contains(stack) && ids.contains(9L));
+        assertFalse(ids.contains(cat) || ids.contains(proj) || ids.contains(book) || ids.contains(task)
+                || ids.contains(18L));
     }
 
     @Test
