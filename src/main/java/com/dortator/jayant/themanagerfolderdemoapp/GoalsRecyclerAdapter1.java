@@ -210,9 +210,8 @@ public class GoalsRecyclerAdapter1 extends RecyclerView.Adapter<GoalsRecyclerAda
                 // Closed before validation, so bad input only shows a toast and the user has to
                 // reopen the dialog.
                 dialog.dismiss();
-                // Only the exact empty string is rejected; this name is not trimmed, unlike the
-                // edit dialogs.
-                if(!input.getText().toString().equals("")){
+                // As in the edit dialogs, a name of only spaces is refused.
+                if(!input.getText().toString().trim().equals("")){
                     if(goalsActivity.sqliteTalker.addFolder(input.getText().toString(),"Category_Folder",parent_id)){
                         // Reloads the whole child list and installs a new adapter rather than
                         // notifying the old one.

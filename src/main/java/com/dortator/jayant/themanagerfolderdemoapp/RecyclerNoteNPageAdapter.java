@@ -144,10 +144,11 @@ public class RecyclerNoteNPageAdapter extends RecyclerView.Adapter<RecyclerNoteN
                     context.startActivity(intn);
                 }
             });
-            // The page body is stored as HTML and shown as plain text. It is set only when the
-            // stripped text is non-empty.
+            // The page body is stored as HTML and shown as plain text. A page with no text clears
+            // the field, which a recycled row may still hold from another page.
             if(pages.getHtmlcontent()!= null && !Html.fromHtml(pages.getHtmlcontent()).toString().equals("")){
                 holder.notes_text.setText( Html.fromHtml(pages.getHtmlcontent()).toString()); }
+            else holder.notes_text.setText("");
             holder.popup_more.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

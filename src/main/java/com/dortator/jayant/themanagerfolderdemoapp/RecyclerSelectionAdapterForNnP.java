@@ -62,8 +62,8 @@ public class RecyclerSelectionAdapterForNnP extends RecyclerView.Adapter<Recycle
                             //get pages of the note that is to be copied and copy pages with reference to the new notes_id
                             ArrayList<Pages> pages = notebookActivity.talker.getPagesList(movethisnote.getNotes_id());
                             // The copy has a new id, so it is looked up again by title in the
-                            // target notebook; this relies on that title being unique within the
-                            // notebook.
+                            // target notebook; getNote returns the newest note of that title
+                            // there, which is this copy.
                             int moved_note_id = notebookActivity.talker.getNote(movethisnote.getTitle(), notebook.getObject_id()).getNotes_id();
                             // Each page of the source note is copied under the new note id; a note
                             // with no pages gets none.

@@ -152,9 +152,8 @@ public class RecyclerStackAdapter1 extends RecyclerView.Adapter<RecyclerStackAda
             public void onClick(DialogInterface dialog, int which) {
 
                 dialog.dismiss();
-                // Only an exactly empty title is rejected; unlike the rename dialog, the text is
-                // not trimmed, so whitespace-only titles are passed on.
-                if (!input.getText().toString().equals("")) {
+                // As in the rename dialog, a title of only spaces is refused.
+                if (!input.getText().toString().trim().equals("")) {
 
                     if (stackViewActivity.sqliteTalker.addFolder(input.getText().toString(), "Task", parent_id)) {
 

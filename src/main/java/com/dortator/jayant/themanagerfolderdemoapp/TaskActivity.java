@@ -92,7 +92,7 @@ public class TaskActivity extends AppCompatActivity {
         worknow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(talker.setNowTask(task.getObject_id(), task.getTitle()) ){
+                if(task != null && talker.setNowTask(task.getObject_id(), task.getTitle()) ){
                     Intent intent = new Intent(TaskActivity.this, NowActivity.class);
                     startActivity(intent);
                 }
@@ -168,7 +168,8 @@ public class TaskActivity extends AppCompatActivity {
 
     //get the Task object
     private void getTask() {
-        // May return null, in which case initializeTask and updateTaskInfo both do nothing.
+        // May return null, in which case initializeTask, updateTaskInfo and the work-now button do
+        // nothing.
         task = talker.getTask(folder_id);
     }
 

@@ -204,9 +204,8 @@ public class TodoRecyclerAdapter1 extends RecyclerView.Adapter<TodoRecyclerAdapt
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                // Unlike the rename dialog, the title is not trimmed here, so a title of only
-                // spaces is accepted.
-                if (!input.getText().toString().equals("")) {
+                // As in the rename dialog, a title of only spaces is refused.
+                if (!input.getText().toString().trim().equals("")) {
                     // Adds a child of type "Task" under this row's folder. On success only this
                     // row's inner list is rebuilt, not the activity.
                     if (todoTodayActivity.sqliteTalker.addFolder(input.getText().toString(), "Task", parent_id)) {

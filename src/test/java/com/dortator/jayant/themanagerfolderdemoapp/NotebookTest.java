@@ -171,6 +171,33 @@ public class NotebookTest {
         assertEquals("January", text(row(nb, R.id.recycler_notebook, 0), R.id.text_notes_title));
         assertEquals(13, db.getNotesList(18).size());
         assertEquals("Ideas", db.getNotesList(18).get(12).getTitle());
+
+        diary = open(18);
+        menu(diary, R.id.recycler_notebook, 0, R.id.pop_copyto_card);
+        select(0);
+        assertEquals(31, db.getPagesList(db.getNotesList(18).get(0).getNotes_id()).size());
+        assertEquals(31, db.getPagesList(db.getNote("January", 18).getNotes_id()).size());
+    }
+
+    @Test
+    public void pagesScrolledShowOnlyTheirOwnText() {
+        long id = book("Ideas");
+        int note = db.getNotesList(id).get(0).getNotes_id();
+        for (int i = 0; i < 12; i++) db.addPages("p" + i, note);
+        for (Pages p : db.getPagesList(note)) {
+            if (p.getTitle().equals("p11")) continue;
+            p.setHtmlcontent("text of " + p.getTitle());
+            db.updatePage(p);
+        }
+        NotebookActivity nb = open(id);
+        tap(nb, R.id.recycler_notebook, 0);
+        RecyclerView list = nb.findViewById(R.id.recycler_notes);
+        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 400, 300);
+        list.scrollBy(0, 5000);
+        View last = list.findViewHolderForAdapterPosition(11).itemView;
+        assertEquals("p11", text(last, R.id.text_notes_title));
+        assertEquals("", text(last, R.id.text_notes_text));
     }
 
     @Test

@@ -148,6 +148,11 @@ public class PlannerTest {
         assertEquals("Plan trip", now.title.getText().toString());
         Ui.click(now.title);
         assertEquals(id, Ui.next(now, TaskActivity.class).task.getObject_id());
+
+        TaskActivity gone = Ui.start(TaskActivity.class, open(id + 100));
+        Ui.click(gone.findViewById(R.id.btn_work));
+        assertNull(shadowOf(gone).getNextStartedActivity());
+        assertEquals(id, db.getNowTask().getObject_id());
     }
 
     @Test
