@@ -35,7 +35,7 @@ public class FolderActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         parent_id = getIntent().getLongExtra("Parent_ID", 0);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_folder);
+        recyclerView = findViewById(R.id.recycler_folder);
         sqlitetalker = new SqliteTalker(this);
         prepareFolderList();
     }

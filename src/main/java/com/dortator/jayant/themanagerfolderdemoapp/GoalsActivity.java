@@ -21,7 +21,7 @@ public class GoalsActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        recyclerView1 = (RecyclerView) findViewById(R.id.recyclerview_goal_one);
+        recyclerView1 = findViewById(R.id.recyclerview_goal_one);
         sqliteTalker = new SqliteTalker(this);
         prepareProjectFolderList();
     }

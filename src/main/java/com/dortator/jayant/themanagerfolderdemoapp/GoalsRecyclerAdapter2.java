@@ -52,7 +52,7 @@ public class GoalsRecyclerAdapter2 extends RecyclerView.Adapter<GoalsRecyclerAda
         public MyViewHolder(View view) {
 
             super(view);
-            tv_card = (TextView) view.findViewById(R.id.tv_title_card);
+            tv_card = view.findViewById(R.id.tv_title_card);
             imageButton=view.findViewById(R.id.image_edit_icon_r2);
             card_icon=view.findViewById(R.id.img_stack_icon);
 
@@ -295,7 +295,7 @@ public class GoalsRecyclerAdapter2 extends RecyclerView.Adapter<GoalsRecyclerAda
         builder.setTitle(folder.getTitle());
         LayoutInflater layoutInflater=LayoutInflater.from(context);
         View viewInflated=layoutInflater.inflate(R.layout.alertdialog_for_selection,null,false);
-        EditText  edittext=(EditText)viewInflated.findViewById(R.id.edit_search_recycler);
+        EditText  edittext=viewInflated.findViewById(R.id.edit_search_recycler);
         edittext.addTextChangedListener(new TextWatcher() {
 
 
@@ -327,7 +327,7 @@ public class GoalsRecyclerAdapter2 extends RecyclerView.Adapter<GoalsRecyclerAda
 
             }
         });
-        recyclerSelectionView=(RecyclerView)viewInflated.findViewById(R.id.alertdialog_listview);
+        recyclerSelectionView=viewInflated.findViewById(R.id.alertdialog_listview);
         prepareArrayListForDialogSelection(folder);
         recyclerSelectionAdapter=new RecyclerSelectionAdapter(selectionFolderList,context,action,folder,"GoalsActivity");
         recyclerSelectionView.setLayoutManager(new LinearLayoutManager(context));

@@ -19,7 +19,7 @@ public class GoogleSignActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_google_sign);
 
-        signIn = (Button) findViewById(R.id.btn_sign_in);
+        signIn = findViewById(R.id.btn_sign_in);
         signIn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

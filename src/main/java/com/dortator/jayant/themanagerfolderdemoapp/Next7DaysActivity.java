@@ -27,7 +27,7 @@ public class Next7DaysActivity extends AppCompatActivity {
         this_folder = new Folder(5, "Category_Folder", "Next 7 Days");
         this_folder.setObject_id(6);
 
-        recyclerView1=(RecyclerView)findViewById(R.id.recyclerview_7days_one);
+        recyclerView1=findViewById(R.id.recyclerview_7days_one);
 
         sqliteTalker=new SqliteTalker(this);
 

@@ -110,7 +110,7 @@ import java.util.ArrayList;
                         switch (item.getItemId()) {
 
                             case R.id.pop_7days_transfer:
-                                if(next7DaysActivity.sqliteTalker.editParentofFolders(folder.getObject_id(), (long) 9)){
+                                if(next7DaysActivity.sqliteTalker.editParentofFolders(folder.getObject_id(), 9L)){
 
                                 }
                                 // The activity restarts whatever the reparent call returns, so the
@@ -164,10 +164,10 @@ import java.util.ArrayList;
 
         public MyViewHolder(View view){
             super(view);
-            recyclerView2 = (RecyclerView)view.findViewById(R.id.recyclerview_two);
-            tv_stack=(TextView)view.findViewById(R.id.tv_title_stack);
-            btn_add_cards=(Button)view.findViewById(R.id.btn_add_choose_cards);
-            edit_icon=(ImageView)view.findViewById(R.id.image_edit_icon);
+            recyclerView2 = view.findViewById(R.id.recyclerview_two);
+            tv_stack=view.findViewById(R.id.tv_title_stack);
+            btn_add_cards=view.findViewById(R.id.btn_add_choose_cards);
+            edit_icon=view.findViewById(R.id.image_edit_icon);
 
             // Assigns the adapter's field, not the holder's. onBindViewHolder relies on it, which
             // works because RecyclerView always creates a holder before it binds one. The context
@@ -186,7 +186,7 @@ import java.util.ArrayList;
         LayoutInflater inflater=LayoutInflater.from(context);
         View viewInflated=inflater.inflate(R.layout.alert_box_new_folder,null,false);
 
-        final EditText input=(EditText)viewInflated.findViewById(R.id.edit_folder_title);
+        final EditText input=viewInflated.findViewById(R.id.edit_folder_title);
         builder.setView(viewInflated);
         builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override

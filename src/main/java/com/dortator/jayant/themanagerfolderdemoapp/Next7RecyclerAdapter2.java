@@ -255,9 +255,9 @@ public class Next7RecyclerAdapter2 extends RecyclerView.Adapter<Next7RecyclerAda
 
         public MyViewHolder(View view){
             super(view);
-            tv_card = (TextView)view.findViewById(R.id.tv_title_card);
-            imageButton=(ImageButton)view.findViewById(R.id.image_edit_icon_r2);
-            card_icon=(ImageView)view.findViewById(R.id.img_stack_icon);
+            tv_card = view.findViewById(R.id.tv_title_card);
+            imageButton=view.findViewById(R.id.image_edit_icon_r2);
+            card_icon=view.findViewById(R.id.img_stack_icon);
 
         }
 
@@ -273,7 +273,7 @@ public class Next7RecyclerAdapter2 extends RecyclerView.Adapter<Next7RecyclerAda
         View viewInflated=inflater.inflate(R.layout.alert_box_new_folder,null,false);
 
 
-        final EditText input=(EditText)viewInflated.findViewById(R.id.edit_folder_title);
+        final EditText input=viewInflated.findViewById(R.id.edit_folder_title);
         builder.setView(viewInflated);
         builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
@@ -310,7 +310,7 @@ public class Next7RecyclerAdapter2 extends RecyclerView.Adapter<Next7RecyclerAda
         LayoutInflater inflater=LayoutInflater.from(context);
         View viewInflated=inflater.inflate(R.layout.alertdialog_for_selection,null,false);
 
-        final EditText edittext=(EditText)viewInflated.findViewById(R.id.edit_search_recycler);
+        final EditText edittext=viewInflated.findViewById(R.id.edit_search_recycler);
         edittext.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -353,7 +353,7 @@ public class Next7RecyclerAdapter2 extends RecyclerView.Adapter<Next7RecyclerAda
 
         // The watcher added above reads this field. It only runs once the user types, which is
         // after this assignment.
-        recyclerSelectionView=(RecyclerView)viewInflated.findViewById(R.id.alertdialog_listview) ;
+        recyclerSelectionView=viewInflated.findViewById(R.id.alertdialog_listview) ;
 
         // Fills selectionFolderList with the candidates for folder1 before the dialog is shown, so
         // the watcher's filter always has a list to read. The first adapter shows them unfiltered.

@@ -42,11 +42,11 @@ public class NotebookActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notebook);
 
-        notebook_recycler = (RecyclerView) findViewById(R.id.recycler_notebook);
-        notes_recycler = (RecyclerView) findViewById(R.id.recycler_notes);
-        add_pages = (Button) findViewById(R.id.btn_add_pages);
-        add_notes = (Button) findViewById(R.id.btn_add_notes);
-        pagesLayout =(LinearLayout)findViewById(R.id.ll_pages);
+        notebook_recycler = findViewById(R.id.recycler_notebook);
+        notes_recycler = findViewById(R.id.recycler_notes);
+        add_pages = findViewById(R.id.btn_add_pages);
+        add_notes = findViewById(R.id.btn_add_notes);
+        pagesLayout =findViewById(R.id.ll_pages);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -68,7 +68,7 @@ public class NotebookActivity extends AppCompatActivity {
                 AlertDialog.Builder builder = new AlertDialog.Builder(NotebookActivity.this);
                 builder.setTitle("Set Title of Note");
                 View viewInflated = LayoutInflater.from(NotebookActivity.this).inflate(R.layout.alert_box_new_folder, null, false);
-                final EditText input = (EditText) viewInflated.findViewById(R.id.edit_folder_title);
+                final EditText input = viewInflated.findViewById(R.id.edit_folder_title);
                 builder.setView(viewInflated);
                 builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override

@@ -25,8 +25,8 @@ public class NowActivity extends AppCompatActivity {
 
         sqliteTalker =new SqliteTalker(this);
 
-        title =(TextView)findViewById(R.id.tv_now_title_card);
-        icon=(ImageView)findViewById(R.id.img_now_stack_icon);
+        title =findViewById(R.id.tv_now_title_card);
+        icon=findViewById(R.id.img_now_stack_icon);
         icon.setImageResource(R.drawable.ic_task);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

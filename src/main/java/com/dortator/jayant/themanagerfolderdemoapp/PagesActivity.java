@@ -22,8 +22,8 @@ public class PagesActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        edit_title = (EditText) findViewById(R.id.edit_page_title);
-        edit_content = (EditText) findViewById(R.id.edit_page_content);
+        edit_title = findViewById(R.id.edit_page_title);
+        edit_content = findViewById(R.id.edit_page_content);
         talker = new SqliteTalker(this);
         page = talker.getPage(getIntent().getIntExtra("PagesID", 0));
 

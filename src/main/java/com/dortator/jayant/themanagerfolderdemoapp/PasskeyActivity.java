@@ -21,8 +21,8 @@ public class PasskeyActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_passkey);
 
-        passcode=(EditText)findViewById(R.id.passcode_text);
-        enter=(Button)findViewById(R.id.enter);
+        passcode=findViewById(R.id.passcode_text);
+        enter=findViewById(R.id.enter);
         sessionManager=new SessionManager(getApplicationContext());
 
         // finish() runs before startActivity, so back from FolderActivity does not bring this

@@ -175,7 +175,7 @@ public class RecyclerFolderAdapter extends RecyclerView.Adapter<RecyclerFolderAd
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("Edit folder name");
         View viewInflated = LayoutInflater.from(context).inflate(R.layout.alert_box_new_folder, null, false);
-        final EditText input = (EditText) viewInflated.findViewById(R.id.edit_folder_title);
+        final EditText input = viewInflated.findViewById(R.id.edit_folder_title);
         builder.setView(viewInflated);
         builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
@@ -206,7 +206,7 @@ public class RecyclerFolderAdapter extends RecyclerView.Adapter<RecyclerFolderAd
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("Are you sure you want to delete this folder?");
         View viewInflated = LayoutInflater.from(context).inflate(R.layout.alert_box_new_folder, null, false);
-        final EditText input = (EditText) viewInflated.findViewById(R.id.edit_folder_title);
+        final EditText input = viewInflated.findViewById(R.id.edit_folder_title);
         input.setVisibility(View.GONE);
         builder.setView(viewInflated);
         builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -239,7 +239,7 @@ public class RecyclerFolderAdapter extends RecyclerView.Adapter<RecyclerFolderAd
         View viewInflated = LayoutInflater.from(context)
                 .inflate(R.layout.alertdialog_for_selection, null, false);
 
-        EditText edittext = (EditText) viewInflated.findViewById(R.id.edit_search_recycler);
+        EditText edittext = viewInflated.findViewById(R.id.edit_search_recycler);
 
         // The watcher is registered before selectionFolderList and recyclerSelectionView are
         // filled. That works because typing is only possible once the dialog is shown.
@@ -272,7 +272,7 @@ public class RecyclerFolderAdapter extends RecyclerView.Adapter<RecyclerFolderAd
         });
 
         //find the components of the view
-        recyclerSelectionView = (RecyclerView) viewInflated.findViewById(R.id.alertdialog_listview);
+        recyclerSelectionView = viewInflated.findViewById(R.id.alertdialog_listview);
 
         //get list for recyclerview
         prepareArrayListForDialogSelection(folder);
@@ -324,9 +324,9 @@ public class RecyclerFolderAdapter extends RecyclerView.Adapter<RecyclerFolderAd
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.text_folder);
-            folder_options = (ImageButton) view.findViewById(R.id.folder_options);
-            folder_icon = (ImageView) view.findViewById(R.id.img_folder);
+            title = view.findViewById(R.id.text_folder);
+            folder_options = view.findViewById(R.id.folder_options);
+            folder_icon = view.findViewById(R.id.img_folder);
         }
     }
 

@@ -145,7 +145,7 @@ public class RecyclerStackAdapter1 extends RecyclerView.Adapter<RecyclerStackAda
         // Inflated with no parent because the dialog supplies its own container.
         final View viewInflated = LayoutInflater.from(stackViewActivity).inflate(R.layout.alert_box_new_folder, null, false);
         // Set up the input
-        final EditText input = (EditText) viewInflated.findViewById(R.id.edit_folder_title);
+        final EditText input = viewInflated.findViewById(R.id.edit_folder_title);
         builder.setView(viewInflated);
         builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
@@ -226,7 +226,7 @@ public class RecyclerStackAdapter1 extends RecyclerView.Adapter<RecyclerStackAda
 
         final View viewInflated = LayoutInflater.from(context).inflate(R.layout.alert_box_new_folder, null, false);
         // Set up the input
-        final EditText input = (EditText) viewInflated.findViewById(R.id.edit_folder_title);
+        final EditText input = viewInflated.findViewById(R.id.edit_folder_title);
         builder.setView(viewInflated);
         builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override

@@ -38,8 +38,8 @@ public class StackViewActivity extends AppCompatActivity {
         folder_id = getIntent().getLongExtra("Folder_ID", 0);
         setTitle(getIntent().getStringExtra("folder_name"));
 
-        recyclerView1 = (RecyclerView) findViewById(R.id.recyclerview_stack_one);
-        btn_add_column = (Button) findViewById(R.id.btn_stack_add_column);
+        recyclerView1 = findViewById(R.id.recyclerview_stack_one);
+        btn_add_column = findViewById(R.id.btn_stack_add_column);
         sqliteTalker = new SqliteTalker(this);
         prepareTaskFolderList();
 

@@ -57,15 +57,15 @@ public class TaskActivity extends AppCompatActivity {
 
         talker = new SqliteTalker(this);
         //Initialize the views of the Task screen
-        edit_name = (EditText) findViewById(R.id.edit_task_name);
-        mDisplayGeneratedImage = (ImageView) findViewById(R.id.imgGenerated_startdate);
-        mDisplayGeneratedImage2 = (ImageView) findViewById(R.id.imgGenerated_duedate);
-        worknow = (Button) findViewById(R.id.btn_work);
-        edit_desc = (EditText) findViewById(R.id.edit_task_desc);
-        edit_startdate = (EditText) findViewById(R.id.edit_startdate);
-        edit_deadline = (EditText) findViewById(R.id.edit_deadline);
-        todo = (RadioButton) findViewById(R.id.radio_todo);
-        done = (RadioButton) findViewById(R.id.radio_done);
+        edit_name = findViewById(R.id.edit_task_name);
+        mDisplayGeneratedImage = findViewById(R.id.imgGenerated_startdate);
+        mDisplayGeneratedImage2 = findViewById(R.id.imgGenerated_duedate);
+        worknow = findViewById(R.id.btn_work);
+        edit_desc = findViewById(R.id.edit_task_desc);
+        edit_startdate = findViewById(R.id.edit_startdate);
+        edit_deadline = findViewById(R.id.edit_deadline);
+        todo = findViewById(R.id.radio_todo);
+        done = findViewById(R.id.radio_done);
 
         edit_startdate.setOnClickListener(setStartDate);
         edit_deadline.setOnClickListener(setDueDate);

@@ -41,10 +41,10 @@ public class TodoRecyclerAdapter1 extends RecyclerView.Adapter<TodoRecyclerAdapt
 
         public MyViewHolder(View view) {
             super(view);
-            recyclerView2 = (RecyclerView) view.findViewById(R.id.recyclerview_two);
-            tv_stack = (TextView) view.findViewById(R.id.tv_title_stack);
-            btn_add_cards = (Button) view.findViewById(R.id.btn_add_choose_cards);
-            edit_icon = (ImageView) view.findViewById(R.id.image_edit_icon);
+            recyclerView2 = view.findViewById(R.id.recyclerview_two);
+            tv_stack = view.findViewById(R.id.tv_title_stack);
+            btn_add_cards = view.findViewById(R.id.btn_add_choose_cards);
+            edit_icon = view.findViewById(R.id.image_edit_icon);
 
             todoTodayActivity = (TodoTodayActivity) context;
 
@@ -162,7 +162,7 @@ public class TodoRecyclerAdapter1 extends RecyclerView.Adapter<TodoRecyclerAdapt
         // Inflated without a parent because the dialog provides its own container.
         View viewInflated = LayoutInflater.from(context).inflate(R.layout.alert_box_new_folder, null, false);
 
-       final EditText input = (EditText) viewInflated.findViewById(R.id.edit_folder_title);
+       final EditText input = viewInflated.findViewById(R.id.edit_folder_title);
         builder.setView(viewInflated);
 
         builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -197,7 +197,7 @@ public class TodoRecyclerAdapter1 extends RecyclerView.Adapter<TodoRecyclerAdapt
 
         View viewInflated = LayoutInflater.from(todoTodayActivity).inflate(R.layout.alert_box_new_folder, null, false);
 
-        final EditText input = (EditText) viewInflated.findViewById(R.id.edit_folder_title);
+        final EditText input = viewInflated.findViewById(R.id.edit_folder_title);
         builder.setView(viewInflated);
 
         builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {

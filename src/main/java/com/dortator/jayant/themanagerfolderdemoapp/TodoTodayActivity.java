@@ -45,10 +45,10 @@ public class TodoTodayActivity extends AppCompatActivity {
         this_folder = new Folder(5L,"Category_Folder","To Do Today");
         this_folder.setObject_id(8L);
 
-        recyclerView1 = (RecyclerView)findViewById(R.id.recyclerview_todo_one);
-        btn_add_stacks = (Button)findViewById(R.id.btn_todo_add_choose_stacks_folders);
+        recyclerView1 = findViewById(R.id.recyclerview_todo_one);
+        btn_add_stacks = findViewById(R.id.btn_todo_add_choose_stacks_folders);
         sqliteTalker=new SqliteTalker(this);
-        diary = (Button)findViewById(R.id.btn_today_diary);
+        diary = findViewById(R.id.btn_today_diary);
         updateTodayFolder();
 
 

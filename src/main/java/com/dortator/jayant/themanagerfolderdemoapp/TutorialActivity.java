@@ -27,9 +27,9 @@ public class TutorialActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tutorial);
-        img=(ImageView)findViewById(R.id.imageview_fortut);
-        next=(Button)findViewById(R.id.btn_next_tutorial);
-        homepage=(Button)findViewById(R.id.btn_homepage);
+        img=findViewById(R.id.imageview_fortut);
+        next=findViewById(R.id.btn_next_tutorial);
+        homepage=findViewById(R.id.btn_homepage);
         setImage();
         next.setOnClickListener(new View.OnClickListener() {
             @Override
