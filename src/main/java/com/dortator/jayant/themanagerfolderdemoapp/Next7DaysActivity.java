@@ -21,7 +21,6 @@ public class Next7DaysActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_next7_days);
-        getIntent();
 
         // Only the object id is used below; the columns are the children of that id.
         this_folder = new Folder(5, "Category_Folder", "Next 7 Days");

@@ -42,8 +42,7 @@ import java.util.ArrayList;
     public Next7RecyclerAdapter1.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.recycler_stack_one_item, parent, false);
-        Next7RecyclerAdapter1.MyViewHolder myViewHolder=new Next7RecyclerAdapter1.MyViewHolder(itemView);
-        return myViewHolder;
+        return new Next7RecyclerAdapter1.MyViewHolder(itemView);
     }
 
     @Override

@@ -46,8 +46,7 @@ public class Next7RecyclerAdapter2 extends RecyclerView.Adapter<Next7RecyclerAda
     public Next7RecyclerAdapter2.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.recycler_stack_two_item, parent, false);
-        Next7RecyclerAdapter2.MyViewHolder myViewHolder=new Next7RecyclerAdapter2.MyViewHolder(itemView);
-        return myViewHolder;
+        return new Next7RecyclerAdapter2.MyViewHolder(itemView);
     }
 
     @Override

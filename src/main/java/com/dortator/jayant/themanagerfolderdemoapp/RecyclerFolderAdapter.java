@@ -24,10 +24,9 @@ import android.widget.Toast;
 import java.util.ArrayList;
 
 /**
- * Lists folders as cards, and what a tap opens depends on the folder's type string. The click
- * handlers for Project and Category_Folder, and the edit, delete and selection actions, cast
- * context to FolderActivity. Those actions throw ClassCastException if the adapter was built with
- * any other Context.
+ * Lists folders as cards, and what a tap opens depends on the folder's type string. The edit,
+ * delete and selection actions cast context to FolderActivity. Those actions throw
+ * ClassCastException if the adapter was built with any other Context.
  */
 public class RecyclerFolderAdapter extends RecyclerView.Adapter<RecyclerFolderAdapter.MyViewHolder> {
     private ArrayList<Folder> folderArrayList;
@@ -69,7 +68,6 @@ public class RecyclerFolderAdapter extends RecyclerView.Adapter<RecyclerFolderAd
             holder.folder_icon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    FolderActivity fc = (FolderActivity) context;
                     Intent intn = new Intent(context, FolderActivity.class);
                     // Project and Category_Folder both open a nested FolderActivity, with the id
                     // under the Parent_ID key.
@@ -106,7 +104,6 @@ public class RecyclerFolderAdapter extends RecyclerView.Adapter<RecyclerFolderAd
             holder.folder_icon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    FolderActivity fc = (FolderActivity) context;
                     Intent intn = new Intent(context, FolderActivity.class);
                     intn.putExtra("Parent_ID", folder.getObject_id());
                     context.startActivity(intn);

@@ -81,8 +81,7 @@ public class RecyclerNoteNPageAdapter extends RecyclerView.Adapter<RecyclerNoteN
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.notebook_content_item, parent, false);
 
         // Return a new holder instance
-        MyViewHolder viewHolder = new MyViewHolder(itemView);
-        return viewHolder;
+        return new MyViewHolder(itemView);
     }
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position){

@@ -38,8 +38,7 @@ public class RecyclerSelectionAdapter extends RecyclerView.Adapter<RecyclerSelec
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.selection_recycler_item, parent, false);
 
         // Return a new holder instance
-        MyViewHolder viewHolder = new MyViewHolder(itemView);
-        return viewHolder;
+        return new MyViewHolder(itemView);
     }
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position){

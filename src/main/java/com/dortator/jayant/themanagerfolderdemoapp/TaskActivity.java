@@ -219,8 +219,6 @@ public class TaskActivity extends AppCompatActivity {
 
     //the status is read from the radio buttons when the task is saved
     public void onRadioButtonClicked(View view) {
-        boolean checked = ((RadioButton) view).isChecked();
-
         switch(view.getId()) {
             default:
                 return;

@@ -39,7 +39,6 @@ public class TodoTodayActivity extends AppCompatActivity {
         setContentView(R.layout.activity_todo_today);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        getIntent();
         // Built in memory, not loaded. Object id 8 is the parent id for list queries and new
         // folders.
         this_folder = new Folder(5L,"Category_Folder","To Do Today");
