@@ -71,8 +71,7 @@ public class TodoTodayActivity extends AppCompatActivity {
         // with it replaces the earlier alarm, so each onCreate does not stack alarms.
         PendingIntent pendingIntent= PendingIntent.getBroadcast(this,2,notifyIntent,PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager=(AlarmManager)getSystemService(Context.ALARM_SERVICE);
-        // 86400000 ms = 24 h between repeats.
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,calendar.getTimeInMillis(),86400000L,pendingIntent);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,calendar.getTimeInMillis(),AlarmManager.INTERVAL_DAY,pendingIntent);
 
         diary.setOnClickListener(new View.OnClickListener() {
             @Override
