@@ -302,9 +302,9 @@ public class Next7RecyclerAdapter2 extends RecyclerView.Adapter<Next7RecyclerAda
     private void prepareArrayListForDialogSelection( ){
     }
 
-    private void showDialogBox(final Folder folder1, final String action){
+    private void showDialogBox(final Folder folder, final String action){
         AlertDialog.Builder builder= new AlertDialog.Builder(context);
-        builder.setTitle(folder1.getTitle());
+        builder.setTitle(folder.getTitle());
 
         LayoutInflater inflater=LayoutInflater.from(context);
         View viewInflated=inflater.inflate(R.layout.alertdialog_for_selection,null,false);
@@ -339,7 +339,7 @@ public class Next7RecyclerAdapter2 extends RecyclerView.Adapter<Next7RecyclerAda
                 recyclerSelectionView.setLayoutManager(new LinearLayoutManager(context));
                 // Builds a new adapter on every keystroke, with the same action, folder and caller
                 // tag as the initial one.
-                recyclerSelectionAdapter = new RecyclerSelectionAdapter(filteredList, context, action,folder1,"Next7DaysActivity");
+                recyclerSelectionAdapter = new RecyclerSelectionAdapter(filteredList, context, action,folder,"Next7DaysActivity");
                 recyclerSelectionView.setAdapter(recyclerSelectionAdapter);
                 recyclerSelectionAdapter.notifyDataSetChanged();
             }
@@ -354,10 +354,10 @@ public class Next7RecyclerAdapter2 extends RecyclerView.Adapter<Next7RecyclerAda
         // after this assignment.
         recyclerSelectionView=viewInflated.findViewById(R.id.alertdialog_listview) ;
 
-        // Fills selectionFolderList with the candidates for folder1 before the dialog is shown, so
+        // Fills selectionFolderList with the candidates for folder before the dialog is shown, so
         // the watcher's filter always has a list to read. The first adapter shows them unfiltered.
-        prepareArrayListForDialogSelection(folder1);
-        recyclerSelectionAdapter=new RecyclerSelectionAdapter(selectionFolderList,context,action,folder1,"Next7DaysActivity");
+        prepareArrayListForDialogSelection(folder);
+        recyclerSelectionAdapter=new RecyclerSelectionAdapter(selectionFolderList,context,action,folder,"Next7DaysActivity");
         recyclerSelectionView.setLayoutManager(new LinearLayoutManager(context));
         recyclerSelectionView.setAdapter(recyclerSelectionAdapter);
 

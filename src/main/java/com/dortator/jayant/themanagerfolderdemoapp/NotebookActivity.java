@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public class NotebookActivity extends AppCompatActivity {
     RecyclerView notebook_recycler, notes_recycler,recycler_chooser;
-    RecyclerNoteNPageAdapter notebookAdapter1, notesAdapter1;
+    RecyclerNoteNPageAdapter notesAdapter, pagesAdapter;
     ArrayList<Notebook> chooserNotebooks;
     ArrayList<Pages> pagesArrayList;
     ArrayList<Notes> notesArrayList;
@@ -119,19 +119,19 @@ public class NotebookActivity extends AppCompatActivity {
     private void prepareNotesList() {
         notesArrayList = talker.getNotesList(folder_id);
 
-        notebookAdapter1 = new RecyclerNoteNPageAdapter(this, notesArrayList);
+        notesAdapter = new RecyclerNoteNPageAdapter(this, notesArrayList);
         notebook_recycler.setItemAnimator(new DefaultItemAnimator());
         notebook_recycler.setLayoutManager(new LinearLayoutManager(this, OrientationHelper.VERTICAL, false));
-        notebook_recycler.setAdapter(notebookAdapter1);
+        notebook_recycler.setAdapter(notesAdapter);
 
     }
 
     private void preparePagesList() {
         pagesArrayList = talker.getPagesList(current_note.getNotes_id());
-        notesAdapter1 = new RecyclerNoteNPageAdapter(pagesArrayList,NotebookActivity.this);
+        pagesAdapter = new RecyclerNoteNPageAdapter(pagesArrayList,NotebookActivity.this);
         notes_recycler.setLayoutManager(new LinearLayoutManager(this, OrientationHelper.VERTICAL, false));
         notes_recycler.setItemAnimator(new DefaultItemAnimator());
-        notes_recycler.setAdapter(notesAdapter1);
+        notes_recycler.setAdapter(pagesAdapter);
 
     }
 
@@ -142,10 +142,10 @@ public class NotebookActivity extends AppCompatActivity {
    public void showPagesList(){
        pagesLayout.setVisibility(View.VISIBLE);
        pagesArrayList = talker.getPagesList(current_note.getNotes_id());
-       notesAdapter1 = new RecyclerNoteNPageAdapter(pagesArrayList,NotebookActivity.this);
+       pagesAdapter = new RecyclerNoteNPageAdapter(pagesArrayList,NotebookActivity.this);
        notes_recycler.setLayoutManager(new LinearLayoutManager(this, OrientationHelper.VERTICAL, false));
        notes_recycler.setItemAnimator(new DefaultItemAnimator());
-       notes_recycler.setAdapter(notesAdapter1);
+       notes_recycler.setAdapter(pagesAdapter);
 
    }
     public void hidePagesList(){
@@ -154,13 +154,13 @@ public class NotebookActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean returnX;
+        boolean handled;
         if(item.getItemId()==R.id.home){
             finish();
-            returnX=true;
+            handled=true;
         }
-        else returnX=super.onOptionsItemSelected(item);
-        return returnX;
+        else handled=super.onOptionsItemSelected(item);
+        return handled;
     }
 
     @Override

@@ -70,13 +70,13 @@ public class NowActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean returnX;
+        boolean handled;
         if(item.getItemId()==R.id.home){
             finish();
-            returnX=true;
+            handled=true;
         }
-        else returnX=super.onOptionsItemSelected(item);
-        return returnX;
+        else handled=super.onOptionsItemSelected(item);
+        return handled;
     }
 
     @Override

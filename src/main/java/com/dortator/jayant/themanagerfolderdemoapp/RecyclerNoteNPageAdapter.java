@@ -51,9 +51,9 @@ public class RecyclerNoteNPageAdapter extends RecyclerView.Adapter<RecyclerNoteN
      * ArrayList<Pages> erase to the same type, so with the same order the two constructors would
      * clash.
      */
-    public RecyclerNoteNPageAdapter(ArrayList<Pages> pg , Context context){
+    public RecyclerNoteNPageAdapter(ArrayList<Pages> pageslist, Context context){
 
-        pagesArrayList = pg;
+        pagesArrayList = pageslist;
         this.context = context;
         isNotes = false;
     }
@@ -250,13 +250,13 @@ public class RecyclerNoteNPageAdapter extends RecyclerView.Adapter<RecyclerNoteN
         builder.setPositiveButton(android.R.string.ok,new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                NotebookActivity a = (NotebookActivity) context;
+                NotebookActivity activity = (NotebookActivity) context;
                 if(!(input.getText().toString().trim()
                 ).equals("")) {
-                    if(a.talker.editTitleOfNote(input.getText().toString().trim(),notes.getNotes_id())) {
-                        Intent intt = a.getIntent();
-                        a.finish();
-                        a.startActivity(intt);
+                    if(activity.talker.editTitleOfNote(input.getText().toString().trim(),notes.getNotes_id())) {
+                        Intent intt = activity.getIntent();
+                        activity.finish();
+                        activity.startActivity(intt);
                     }
                 }else{
                     Toast.makeText(context,"Make valid edit",Toast.LENGTH_LONG).show();
@@ -287,14 +287,14 @@ public class RecyclerNoteNPageAdapter extends RecyclerView.Adapter<RecyclerNoteN
         builder.setPositiveButton(android.R.string.ok,new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                NotebookActivity a = (NotebookActivity) context;
+                NotebookActivity activity = (NotebookActivity) context;
 
                 if((input.getText().toString().trim()
                 ).equals("Yes")) {
-                    if(a.talker.deleteNotes(note)) {
-                        Intent intt = a.getIntent();
-                        a.finish();
-                        a.startActivity(intt);
+                    if(activity.talker.deleteNotes(note)) {
+                        Intent intt = activity.getIntent();
+                        activity.finish();
+                        activity.startActivity(intt);
                     }
                 }
             }
@@ -394,14 +394,14 @@ public class RecyclerNoteNPageAdapter extends RecyclerView.Adapter<RecyclerNoteN
         builder.setPositiveButton(android.R.string.ok,new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                NotebookActivity a = (NotebookActivity) context;
+                NotebookActivity activity = (NotebookActivity) context;
 
                 if((input.getText().toString().trim()
                 ).equals("Yes")) {
-                    if(a.talker.deletePage(page.getPages_id())) {
-                        Intent intt = a.getIntent();
-                        a.finish();
-                        a.startActivity(intt);
+                    if(activity.talker.deletePage(page.getPages_id())) {
+                        Intent intt = activity.getIntent();
+                        activity.finish();
+                        activity.startActivity(intt);
                     }
                 }
             }

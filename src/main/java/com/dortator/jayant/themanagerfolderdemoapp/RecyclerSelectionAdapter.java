@@ -42,9 +42,8 @@ public class RecyclerSelectionAdapter extends RecyclerView.Adapter<RecyclerSelec
     }
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position){
-        // toback is the destination folder for this row.
-        final Folder toback = selectionArrayList.get(position);
-        holder.title.setText(toback.getTitle());
+        final Folder destination = selectionArrayList.get(position);
+        holder.title.setText(destination.getTitle());
         holder.title.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -55,13 +54,13 @@ public class RecyclerSelectionAdapter extends RecyclerView.Adapter<RecyclerSelec
                     if(action.equals("move")) {
                         // The activity restarts with its own intent only when the move reports
                         // success, so the list reloads. On failure nothing changes on screen.
-                        if (activity.sqlitetalker.moveFolderTo(movethis, toback)) {
+                        if (activity.sqlitetalker.moveFolderTo(movethis, destination)) {
                             Intent intt = activity.getIntent();
                             activity.finish();
                             activity.startActivity(intt);
                         }
                     }else if (action.equals("copy")){
-                        if(activity.sqlitetalker.copyFolderTo(movethis,toback)){
+                        if(activity.sqlitetalker.copyFolderTo(movethis,destination)){
                             Intent intt = activity.getIntent();
                             activity.finish();
                             activity.startActivity(intt);
@@ -70,13 +69,13 @@ public class RecyclerSelectionAdapter extends RecyclerView.Adapter<RecyclerSelec
                 }else if(ActivityName.equals("StackViewActivity")){
                     StackViewActivity activity =(StackViewActivity) context;
                     if(action.equals("move")) {
-                        if (activity.sqliteTalker.moveFolderTo(movethis, toback)) {
+                        if (activity.sqliteTalker.moveFolderTo(movethis, destination)) {
                             Intent intt = activity.getIntent();
                             activity.finish();
                             activity.startActivity(intt);
                         }
                     }else if (action.equals("copy")){
-                        if(activity.sqliteTalker.copyFolderTo(movethis,toback)){
+                        if(activity.sqliteTalker.copyFolderTo(movethis,destination)){
                             Intent intt = activity.getIntent();
                             activity.finish();
                             activity.startActivity(intt);
@@ -85,13 +84,13 @@ public class RecyclerSelectionAdapter extends RecyclerView.Adapter<RecyclerSelec
                 }else if(ActivityName.equals("TodoTodayActivity")){
                     TodoTodayActivity activity =(TodoTodayActivity) context;
                     if(action.equals("move")) {
-                        if (activity.sqliteTalker.moveFolderTo(movethis, toback)) {
+                        if (activity.sqliteTalker.moveFolderTo(movethis, destination)) {
                             Intent intt = activity.getIntent();
                             activity.finish();
                             activity.startActivity(intt);
                         }
                     }else if (action.equals("copy")){
-                        if(activity.sqliteTalker.copyFolderTo(movethis,toback)){
+                        if(activity.sqliteTalker.copyFolderTo(movethis,destination)){
                             Intent intt = activity.getIntent();
                             activity.finish();
                             activity.startActivity(intt);
@@ -102,13 +101,13 @@ public class RecyclerSelectionAdapter extends RecyclerView.Adapter<RecyclerSelec
                 }else if(ActivityName.equals("Next7DaysActivity")){
                     Next7DaysActivity activity =(Next7DaysActivity) context;
                     if(action.equals("move")) {
-                        if (activity.sqliteTalker.moveFolderTo(movethis, toback)) {
+                        if (activity.sqliteTalker.moveFolderTo(movethis, destination)) {
                             Intent intt = activity.getIntent();
                             activity.finish();
                             activity.startActivity(intt);
                         }
                     }else if (action.equals("copy")){
-                        if(activity.sqliteTalker.copyFolderTo(movethis,toback)){
+                        if(activity.sqliteTalker.copyFolderTo(movethis,destination)){
                             Intent intt = activity.getIntent();
                             activity.finish();
                             activity.startActivity(intt);
@@ -129,12 +128,12 @@ public class RecyclerSelectionAdapter extends RecyclerView.Adapter<RecyclerSelec
      * ActivityName must match the real class of context, or the cast in the click handler throws
      * ClassCastException.
      */
-    public RecyclerSelectionAdapter(ArrayList<Folder> folderarraylist, Context context , String action, Folder moveofcopyable, String ActivityName){
+    public RecyclerSelectionAdapter(ArrayList<Folder> folderarraylist, Context context , String action, Folder movethis, String ActivityName){
 
         selectionArrayList = folderarraylist;
         this.context = context;
         this.action=action;
-        movethis = moveofcopyable;
+        this.movethis = movethis;
         this.ActivityName=ActivityName;
     }
 
