@@ -49,7 +49,7 @@ public class RecyclerStackAdapter1 extends RecyclerView.Adapter<RecyclerStackAda
         holder.tv_stack.setText(folder.getTitle());
         // Children are read from the database on every bind, so a row that scrolls back into view
         // shows current data.
-        ArrayList<Folder> task_list = stackViewActivity.sqliteTalker.getFolderListForParent(taskFolder_list.get(position).getObject_id()); //CODE IN SQLITE TALKER
+        ArrayList<Folder> task_list = stackViewActivity.sqliteTalker.getFolderListForParent(taskFolder_list.get(position).getObject_id());
 
         // A fresh nested adapter and layout manager are set on every bind, because a recycled
         // holder still carries the previous row's list.
@@ -159,7 +159,7 @@ public class RecyclerStackAdapter1 extends RecyclerView.Adapter<RecyclerStackAda
 
                         // Only this row's nested list is rebuilt from the database, instead of
                         // restarting the whole activity.
-                        ArrayList<Folder> task_list_new = stackViewActivity.sqliteTalker.getFolderListForParent(parent_id); //CODE IN SQLITE TALKER
+                        ArrayList<Folder> task_list_new = stackViewActivity.sqliteTalker.getFolderListForParent(parent_id);
 
                         holder.recyclerAdapter2 = new RecyclerStackAdapter2(task_list_new, context, sqliteTalker);
                         holder.recyclerView2.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
