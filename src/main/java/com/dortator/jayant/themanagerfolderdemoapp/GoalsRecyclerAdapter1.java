@@ -94,8 +94,8 @@ public class GoalsRecyclerAdapter1 extends RecyclerView.Adapter<GoalsRecyclerAda
             deadline.setTime(date);
             // Calendar.MONTH is zero-based, so 1 is added. Nothing is zero-padded: day 7 of MONTH
             // 2 is written as 7-3- followed by the year.
-            int month=deadline.get(deadline.MONTH)+1;
-            holder.goal_deadline.setText(deadline.get(deadline.DAY_OF_MONTH)+"-"+month+"-"+deadline.get(deadline.YEAR));
+            int month=deadline.get(Calendar.MONTH)+1;
+            holder.goal_deadline.setText(deadline.get(Calendar.DAY_OF_MONTH)+"-"+month+"-"+deadline.get(Calendar.YEAR));
 
 
         }
@@ -109,9 +109,9 @@ public class GoalsRecyclerAdapter1 extends RecyclerView.Adapter<GoalsRecyclerAda
             public void onClick(View view) {
                 // The picker always opens on today's date, not on the stored deadline.
                 deadline=Calendar.getInstance();
-                int mYear =deadline. get(deadline.YEAR); // current year
+                int mYear =deadline.get(Calendar.YEAR); // current year
                 int mMonth = deadline.get(Calendar.MONTH); // current month
-                int mDay = deadline.get(deadline.DAY_OF_MONTH); // current day
+                int mDay = deadline.get(Calendar.DAY_OF_MONTH); // current day
                 // date select dialog
                 DatePickerDialog mDatePicker = new DatePickerDialog(goalsActivity, new DatePickerDialog.OnDateSetListener() {
                     public void onDateSet(DatePicker datepicker, int selectedYear,

@@ -111,7 +111,7 @@ public class RecyclerNoteNPageAdapter extends RecyclerView.Adapter<RecyclerNoteN
                         notebookActivity.hidePagesList();
                         // This resets the flag to false, so clicks alternate between show and
                         // hide.
-                        isExpanded = isExpanded ? false: true;
+                        isExpanded = !isExpanded;
                     }
                 }
             });
